@@ -1,0 +1,25 @@
+package cn.com.belterix.onlinedisk.ui.activity.fragment;
+
+import cn.com.belterix.onlinedisk.bean.ChooseBean;
+
+import com.ioc.view.BaseFragment;
+
+public class OnlinediskShareFragment extends BaseFragment {
+
+    public void setEditModel() {
+    }
+
+    public void cancelEditModel() {
+    }
+
+    public ChooseBean doChooseAll() {
+        return new ChooseBean();
+    }
+
+    public void doDownload() {
+    }
+
+    public void doShareCancel() {
+    }
+
+}
