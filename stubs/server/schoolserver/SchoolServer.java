@@ -31,8 +31,9 @@ public class SchoolServer {
     public static final int DEFAULT_PORT = 8765;
     public static final String SEED = "stubs/server/schoolserver/seed.json";
 
-    /** One request: its form fields, its uploaded files and the caller's user id. */
+    /** One request: its path, form fields, uploaded files and the caller's user id. */
     public static class Request {
+        public String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
@@ -80,6 +81,7 @@ public class SchoolServer {
         http.stop(0);
     }
 
+    /** A path ending in "/" also answers every path below it. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -103,7 +105,11 @@ public class SchoolServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
+        for (int slash = path.lastIndexOf('/'); route == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+            route = routes.get(path.substring(0, slash + 1));
+        }
         byte[] body;
         int status = 200;
         try {
@@ -112,6 +118,7 @@ public class SchoolServer {
                 body = "not found".getBytes(StandardCharsets.UTF_8);
             } else {
                 Request request = parse(exchange);
+                request.path = path;
                 Object answer;
                 synchronized (this) {
                     answer = route.handle(request);
