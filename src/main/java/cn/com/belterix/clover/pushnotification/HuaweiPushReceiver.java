@@ -32,6 +32,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 		// The IMEI, not the Huawei token, is reported as the registration id; PushUtils.getRegId
 		// also falls back to the IMEI for Huawei.
 		String regId = DeviceUtils.getIMEI(context);
+		PushUtils.HUAWEI_TOKEN = token;
 		helper.onRegistSuccess(regId);
 	}
 	
