@@ -1,0 +1,10 @@
+package cn.com.belterix.homework.bean;
+
+public class HomeWorkUncorrectResult {
+
+	private String stduid;
+
+	public String getStduid() {
+		return stduid;
+	}
+}
