@@ -1,12 +1,15 @@
 package cn.com.belterix.clover;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.belterix.homework.ui.activity.HomeworkStdWorkActivity;
+import cn.com.belterix.homework.ui.activity.HomeworkUploadActivity;
 import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
 
 import java.io.File;
@@ -34,6 +37,11 @@ public class StartExample {
 		SchoolServer server = TestEnv.startServer("t1");
 		try {
 			show("launcher", Robolectric.buildActivity(OnlinediskIndexActivity.class).setup().get());
+			Intent work = new Intent(AppContext.getInstance(), HomeworkStdWorkActivity.class)
+					.putExtra("homeWorkId", "hw1").putExtra("stduid", "s1");
+			show("homework_student_work", Robolectric.buildActivity(HomeworkStdWorkActivity.class, work).setup().get());
+			Intent publish = new Intent(AppContext.getInstance(), HomeworkUploadActivity.class).putExtra("classId", "c1");
+			show("homework_publish", Robolectric.buildActivity(HomeworkUploadActivity.class, publish).setup().get());
 		} finally {
 			server.stop();
 		}
