@@ -33,7 +33,6 @@ class ContactRoutes {
             if (!answer.get("success").getAsBoolean()) return answer;
             boolean tree = org.getAsJsonArray("tree").contains(new JsonPrimitive(request.uid()));
             answer.addProperty("tree", tree);
-            if (org.has("message")) answer.add("message", org.get("message"));
             JsonArray teachers = new JsonArray();
             for (JsonElement e : server.state.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();

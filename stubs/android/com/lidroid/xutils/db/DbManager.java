@@ -9,6 +9,6 @@ import android.content.Context;
 public class DbManager {
 
     public static DbUtils getCloverDbUtils(Context context) {
-        return new DbUtils(context.openOrCreateDatabase("clover.db", Context.MODE_PRIVATE, null));
+        return new DbUtils(context);
     }
 }

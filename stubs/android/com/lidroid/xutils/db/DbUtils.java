@@ -4,6 +4,7 @@
  */
 package com.lidroid.xutils.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,34 +15,40 @@ import java.util.List;
 
 public class DbUtils {
 
-    private final SQLiteDatabase db;
+    private final Context context;
     private final Gson gson = new Gson();
 
-    DbUtils(SQLiteDatabase db) {
-        this.db = db;
+    DbUtils(Context context) {
+        this.context = context;
     }
 
-    private String table(Class<?> type) {
-        String name = type.getSimpleName();
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + name + " (json TEXT)");
-        return name;
+    private SQLiteDatabase open(Class<?> type) {
+        SQLiteDatabase db = context.openOrCreateDatabase("clover.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + type.getSimpleName() + " (json TEXT)");
+        return db;
     }
 
     public void saveAll(List<?> entities) {
         for (Object entity : entities) {
-            db.execSQL("INSERT INTO " + table(entity.getClass()) + " (json) VALUES (?)", new Object[] {gson.toJson(entity)});
+            SQLiteDatabase db = open(entity.getClass());
+            db.execSQL("INSERT INTO " + entity.getClass().getSimpleName() + " (json) VALUES (?)", new Object[] {gson.toJson(entity)});
+            db.close();
         }
     }
 
     public <T> List<T> findAll(Class<T> type) {
         List<T> result = new ArrayList<T>();
-        Cursor cursor = db.rawQuery("SELECT json FROM " + table(type) + " ORDER BY rowid", null);
+        SQLiteDatabase db = open(type);
+        Cursor cursor = db.rawQuery("SELECT json FROM " + type.getSimpleName() + " ORDER BY rowid", null);
         while (cursor.moveToNext()) result.add(gson.fromJson(cursor.getString(0), type));
         cursor.close();
+        db.close();
         return result;
     }
 
     public void deleteAll(Class<?> type) {
-        db.execSQL("DELETE FROM " + table(type));
+        SQLiteDatabase db = open(type);
+        db.execSQL("DELETE FROM " + type.getSimpleName());
+        db.close();
     }
 }
