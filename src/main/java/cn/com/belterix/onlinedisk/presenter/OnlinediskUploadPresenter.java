@@ -47,12 +47,11 @@ public class OnlinediskUploadPresenter {
                 return result;
             }
         };
-        // Both callbacks are empty, so neither the fetched value nor a failure is passed to the
-        // view.
+        // The fetched value is passed to the view; a failure is not.
         newFolderTask.setTaskListener(new BaseTask.TaskListener<String>() {
             @Override
             public void onSucess(String s) {
-
+                reference.get().showFreeSpace(s);
             }
 
             @Override

@@ -1,0 +1,5 @@
+package cn.com.belterix.onlinedisk.ui.view;
+
+public interface IOnlinediskUploadView {
+    void showFreeSpace(String freeSpace);
+}
