@@ -1,7 +1,7 @@
 package cn.com.belterix.clover.manager.dto;
 
 /**
- * A local file queued for upload, with the folder name it goes to and its upload state.
+ * A local file queued for upload, with the name of the folder it goes to and its upload state.
  */
 public class ClassFilePathDTO {
     public static final int STATE_WAIT = 0;
@@ -46,10 +46,6 @@ public class ClassFilePathDTO {
 
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public String getUploadPath() {
-        return uploadPath;
     }
 
     public void setUploadPath(String uploadPath) {

@@ -104,7 +104,7 @@ public class OnlinediskChooseImageActivity extends BaseActivity {
     }
 
     private void startTakePicture() {
-        UIhelper.startTakePicture(this, "start_from_onlinedisk", false);
+        mPhotoPath = UIhelper.startTakePicture(this, "start_from_onlinedisk", false);
     }
 
     @Override

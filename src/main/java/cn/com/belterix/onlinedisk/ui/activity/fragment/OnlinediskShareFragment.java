@@ -1,25 +1,30 @@
 package cn.com.belterix.onlinedisk.ui.activity.fragment;
 
-import cn.com.belterix.onlinedisk.bean.ChooseBean;
+import cn.com.belterix.onlinedisk.presenter.OnlinediskSharePresenter;
+import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
 
-import com.ioc.view.BaseFragment;
+/**
+ * Files I shared: download, cancel sharing.
+ */
+public class OnlinediskShareFragment extends OnlinediskListFragment {
+    private OnlinediskSharePresenter presenter = new OnlinediskSharePresenter(this);
 
-public class OnlinediskShareFragment extends BaseFragment {
-
-    public void setEditModel() {
+    public OnlinediskShareFragment() {
+        super(OnlinediskIndexActivity.PAGE_TYPE_SHARE);
     }
 
-    public void cancelEditModel() {
-    }
-
-    public ChooseBean doChooseAll() {
-        return new ChooseBean();
-    }
-
-    public void doDownload() {
+    @Override
+    protected void load(int page) {
+        presenter.getListData(page, PAGE_SIZE);
     }
 
     public void doShareCancel() {
+        presenter.shareCancel(chosenIds(false), chosenIds(true));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.clearTasks();
+    }
 }

@@ -1,0 +1,8 @@
+package cn.com.belterix.clover.widget;
+
+/**
+ * Which screen a HeaderView heads.
+ */
+public enum ViewType {
+    CHOOSE_UPLOAD_FILE
+}
