@@ -2,8 +2,11 @@ package cn.com.belterix.onlinedisk.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,13 +14,20 @@ import android.widget.TextView;
 
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.TestEnv;
+import cn.com.belterix.clover.manager.dto.ClassFilePathDTO;
+import cn.com.belterix.onlinedisk.api.OnlineDiskApi;
+import cn.com.belterix.onlinedisk.api.OnlineDiskApiImpl;
 import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tools.FileUtils;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +81,22 @@ public class OnlinediskPagesTest {
         TestEnv.waitFor(() -> f.list.size() == n && lv(f).getChildCount() > 0);
     }
 
-    /** Scrolls the row to the top and taps it. */
+    /** Scrolls to the row and taps it. */
     void choose(OnlinediskListFragment f, int position) throws Exception {
         lv(f).setSelection(position);
-        TestEnv.waitFor(() -> lv(f).getFirstVisiblePosition() == position);
-        lv(f).getChildAt(0).findViewById(R.id.ll_info).performClick();
+        TestEnv.waitFor(() -> !lv(f).isLayoutRequested());
+        lv(f).getChildAt(position - lv(f).getFirstVisiblePosition()).findViewById(R.id.ll_info).performClick();
     }
 
-    /** Clicks an action, waits for its toast and for the list to come again with size rows. */
+    void edit(OnlinediskListFragment f, int position) throws Exception {
+        view(R.id.header_plus).performClick();
+        choose(f, position);
+    }
+
+    /** Clicks an action (if any), waits for its toast and for the list to come again with size rows. */
     void act(OnlinediskListFragment f, int button, String msg, int size) throws Exception {
         Object old = f.list.get(0);
-        view(button).performClick();
+        if (button != 0) view(button).performClick();
         toast(msg);
         TestEnv.waitFor(() -> f.list.size() == size && (size == 0 || f.list.get(0) != old));
     }
@@ -139,13 +154,116 @@ public class OnlinediskPagesTest {
         assertEquals("已选1个", ((TextView) view(R.id.header_title)).getText().toString());
         act(f, R.id.tv_download, "下载完成", 10);
         assertEquals("本周课表", new String(Files.readAllBytes(Paths.get(f.savePath, "课表.pdf")), "UTF-8"));
-        view(R.id.header_plus).performClick();
-        choose(f, 0);
+        edit(f, 0);
         act(f, R.id.tv_resave, "已转存", 10);
         assertEquals("课表.pdf", state("files", "t1").get(5).getAsJsonObject().get("fileName").getAsString());
-        view(R.id.header_plus).performClick();
-        choose(f, 0);
+        edit(f, 0);
         act(f, R.id.tv_delete, "删除成功", 10);
         assertEquals(11, state("received", "t1").size());
+    }
+
+    @Test
+    public void sharedFilesDownloadAndCancel() throws Exception {
+        start(true);
+        view(R.id.tv_share_list).performClick();
+        OnlinediskListFragment f = page(1);
+        loaded(f, 1);
+        edit(f, 0);
+        act(f, R.id.tv_download, "下载完成", 1);
+        assertTrue(new File(f.savePath, "成绩.xls").exists());
+        edit(f, 0);
+        act(f, R.id.tv_share_cancel, "已取消分享", 0);
+        assertEquals(0, state("received", "s1").size());
+    }
+
+    @Test
+    public void recycleBinRestoreRemoveEmpty() throws Exception {
+        new OnlineDiskApiImpl().deleteFile("f1,f3", null);
+        start(false);
+        OnlinediskListFragment f = tab(R.id.ll_footer_recycler);
+        loaded(f, 3);
+        f.getView().findViewById(R.id.header_plus).performClick();
+        choose(f, 0);
+        act(f, R.id.tv_restore, "已还原", 2);
+        assertEquals("f4", state("files", "t1").get(3).getAsJsonObject().get("id").getAsString());
+        f.getView().findViewById(R.id.header_plus).performClick();
+        choose(f, 0);
+        act(f, R.id.tv_delete, "已彻底删除", 1);
+        f.getView().findViewById(R.id.header_plus).performClick();
+        act(f, R.id.tv_clearall, "回收站已清空", 0);
+        assertEquals(0, state("recycle", "t1").size());
+        assertEquals("[f2, f4, f5]", server.state.getAsJsonObject("disk").getAsJsonObject("data").keySet().toString());
+    }
+
+    @Test
+    public void myFilesOpenFolderDownloadShareDelete() throws Exception {
+        start(false);
+        OnlinediskListFragment f = (OnlinediskListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_container);
+        loaded(f, 3);
+        choose(f, 0);
+        TestEnv.waitFor(() -> f.list.size() == 2 && "第一单元".equals(f.list.get(0).getFolderName()));
+        assertEquals("课件", ((TextView) view(R.id.header_title)).getText().toString());
+        edit(f, 1);
+        act(f, R.id.tv_download, "下载完成", 2);
+        assertEquals("板书照片", new String(Files.readAllBytes(Paths.get(f.savePath, "板书.jpg")), "UTF-8"));
+        edit(f, 1);
+        view(R.id.tv_share).performClick();
+        Intent contacts = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("cn.com.belterix.contact.ContactChooseActivity", contacts.getComponent().getClassName());
+        shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_user_ids", new ArrayList<>(Arrays.asList("s1", "s2"))));
+        act(f, 0, "分享成功", 2);
+        assertEquals("板书.jpg", state("received", "s2").get(0).getAsJsonObject().get("fileName").getAsString());
+        edit(f, 1);
+        act(f, R.id.tv_delete, "已移到回收站", 1);
+        assertEquals("f2", state("recycle", "t1").get(1).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void transfersShowQueuedUploadsAndFreeSpace() throws Exception {
+        ClassFilePathDTO dto = queue();
+        TestEnv.waitFor(() -> dto.getState() == ClassFilePathDTO.STATE_DONE);
+        start(false);
+        View trans = ((Fragment) tab(R.id.ll_footer_trans_progress)).getView();
+        TestEnv.waitFor(() -> ((TextView) trans.findViewById(R.id.tv_free_space)).getText().toString()
+                .equals("剩余空间：" + FileUtils.formatFileSize(10485760 - 4 * 12 - 2048)));
+        assertEquals("上传完成", ((TextView) ((ListView) trans.findViewById(R.id.lv_trans)).getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("d1", state("files", "t1").get(5).getAsJsonObject().get("folderId").getAsString());
+    }
+
+    /** Queues a 2 KB picture for upload into folder d1, as the only queued upload. */
+    ClassFilePathDTO queue() throws Exception {
+        File photo = File.createTempFile("IMG", ".jpg");
+        Files.write(photo.toPath(), new byte[2048]);
+        ClassFilePathDTO dto = new ClassFilePathDTO();
+        dto.setPath(photo.getPath());
+        dto.setName("IMG");
+        dto.setSuffix("jpg");
+        OnlineDiskApi api = new OnlineDiskApiImpl();
+        api.getUploadList().clear();
+        api.uploadFiles("d1", 0, dto);
+        return dto;
+    }
+
+    @Test
+    public void failuresAndRefusalsReachTheScreen() throws Exception {
+        start(true);
+        OnlinediskListFragment f = page(0);
+        loaded(f, 1);
+        edit(f, 0);
+        state("received", "t1").remove(0);
+        view(R.id.tv_resave).performClick();
+        toast("文件不存在");
+        server.stop();
+        view(R.id.tv_delete).performClick();
+        toast("操作失败");
+        assertEquals(View.VISIBLE, view(R.id.ll_bottom).getVisibility());
+        ClassFilePathDTO dto = queue();
+        TestEnv.waitFor(() -> dto.getState() == ClassFilePathDTO.STATE_FAILED);
+        start(false);
+        toast("加载失败");
+        View trans = ((Fragment) tab(R.id.ll_footer_trans_progress)).getView();
+        assertEquals("上传失败", ((TextView) ((ListView) trans.findViewById(R.id.lv_trans)).getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("", ((TextView) trans.findViewById(R.id.tv_free_space)).getText().toString());
     }
 }
