@@ -69,8 +69,9 @@ public class HttpHelper {
 	 */
 	public static void download(String path, File target, String... keyValues) throws HttpException {
 		try {
+			byte[] data = postForBytes(path, keyValues);
 			OutputStream out = new FileOutputStream(target);
-			out.write(postForBytes(path, keyValues));
+			out.write(data);
 			out.close();
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage());
