@@ -54,7 +54,7 @@ public class StartExample {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
-		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + "):" + text);
+		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + "):" + text.toString().replace('\n', ' '));
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

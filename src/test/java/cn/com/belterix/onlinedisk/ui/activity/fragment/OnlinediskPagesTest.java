@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.TestEnv;
 import cn.com.belterix.clover.manager.dto.ClassFilePathDTO;
+import cn.com.belterix.contact.ContactChooseActivity;
 import cn.com.belterix.onlinedisk.api.OnlineDiskApi;
 import cn.com.belterix.onlinedisk.api.OnlineDiskApiImpl;
 import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
@@ -211,7 +212,7 @@ public class OnlinediskPagesTest {
         Intent contacts = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("cn.com.belterix.contact.ContactChooseActivity", contacts.getComponent().getClassName());
         shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("key_user_ids", new ArrayList<>(Arrays.asList("s1", "s2"))));
+                new Intent().putStringArrayListExtra(ContactChooseActivity.KEY_USER_IDS, new ArrayList<>(Arrays.asList("s1", "s2"))));
         act(f, 0, "分享成功", 2);
         assertEquals("板书.jpg", state("received", "s2").get(0).getAsJsonObject().get("fileName").getAsString());
         edit(f, 1);
