@@ -61,7 +61,8 @@ class DiskRoutes {
         server.route("/disk/shareTo", r -> {
             JsonArray shared = new JsonArray();
             for (JsonElement e : list(disk, "files", r.uid())) {
-                if (!ids(r).contains(id(e))) continue;
+                // A share to nobody is no share.
+                if (!ids(r).contains(id(e)) || r.param("userIds").isEmpty()) continue;
                 JsonObject share = find(list(disk, "shares", r.uid()), id(e));
                 if (share == null) {
                     share = e.getAsJsonObject().deepCopy();

@@ -84,6 +84,8 @@ public class HomeworkStdWorkActivity extends BaseActivity implements IHomeworkSt
 			return;
 		}
 		stduid = result.getStduid();
+		etComment.setText("");
+		etScore.setText("");
 		presenter.requestHomework(stduid, homeWorkId);
 	}
 

@@ -84,6 +84,7 @@ public class HomeworkActivitiesTest {
 		assertEquals("95", work(0).get("score").getAsString());
 		a.findViewById(R.id.hw_next).performClick();
 		TestEnv.waitFor(() -> text(R.id.hw_work_info).startsWith("赵芳：举头望明月"));
+		assertEquals("", text(R.id.hw_comment) + text(R.id.hw_score));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
@@ -61,7 +62,9 @@ public class OnlinediskChooseImageActivityTest {
         return path;
     }
 
+    /** Under native graphics, as the start example draws, decoding the pictures needs java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraAddsUpToNineAndNoneChosenWarns() throws Exception {
         OnlinediskChooseImageActivity activity = Robolectric.buildActivity(OnlinediskChooseImageActivity.class).setup().get();
         activity.findViewById(R.id.header_operate).performClick();

@@ -149,6 +149,12 @@ public abstract class OnlinediskListFragment extends BaseFragment implements IOn
         getActivity().finish();
     }
 
+    /** A page shown again reads its first page anew. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) reload();
+    }
+
     protected void reload() {
         loading = true;
         load(1);

@@ -100,7 +100,8 @@ public class OnlinediskMyFilesFragment extends OnlinediskListFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SHARE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SHARE && resultCode == Activity.RESULT_OK
+                && !data.getStringArrayListExtra(ContactChooseActivity.KEY_USER_IDS).isEmpty()) {
             final String fileIds = chosenIds(false), folderIds = chosenIds(true);
             final String userIds = TextUtils.join(",", data.getStringArrayListExtra(ContactChooseActivity.KEY_USER_IDS));
             operate(() -> api.shareFile(fileIds, folderIds, userIds));

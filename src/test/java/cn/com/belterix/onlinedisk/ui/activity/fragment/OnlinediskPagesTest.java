@@ -181,6 +181,8 @@ public class OnlinediskPagesTest {
     public void recycleBinRestoreRemoveEmpty() throws Exception {
         new OnlineDiskApiImpl().deleteFile("f1,f3", null);
         start(false);
+        OnlinediskListFragment myFiles = (OnlinediskListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_container);
+        loaded(myFiles, 1);
         OnlinediskListFragment f = tab(R.id.ll_footer_recycler);
         loaded(f, 3);
         f.getView().findViewById(R.id.header_plus).performClick();
@@ -194,6 +196,8 @@ public class OnlinediskPagesTest {
         act(f, R.id.tv_clearall, "回收站已清空", 0);
         assertEquals(0, state("recycle", "t1").size());
         assertEquals("[f2, f4, f5]", server.state.getAsJsonObject("disk").getAsJsonObject("data").keySet().toString());
+        tab(R.id.ll_footer_my_files);
+        loaded(myFiles, 2);
     }
 
     @Test
@@ -211,9 +215,13 @@ public class OnlinediskPagesTest {
         view(R.id.tv_share).performClick();
         Intent contacts = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("cn.com.belterix.contact.ContactChooseActivity", contacts.getComponent().getClassName());
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ContactChooseActivity.KEY_USER_IDS, new ArrayList<>()));
         shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(ContactChooseActivity.KEY_USER_IDS, new ArrayList<>(Arrays.asList("s1", "s2"))));
         act(f, 0, "分享成功", 2);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("板书.jpg", state("received", "s2").get(0).getAsJsonObject().get("fileName").getAsString());
         edit(f, 1);
         act(f, R.id.tv_delete, "已移到回收站", 1);
