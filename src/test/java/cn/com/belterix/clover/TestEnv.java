@@ -1,5 +1,6 @@
 package cn.com.belterix.clover;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,15 @@ import android.os.Looper;
 import cn.com.belterix.clover.common.SettingManager;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import schoolserver.SchoolServer;
 
@@ -32,6 +41,24 @@ public final class TestEnv {
 
 	public static android.content.SharedPreferences settings() {
 		return AppContext.getInstance().getSharedPreferences(SettingManager.PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Hands a screen of these view types, held by nothing but the presenters, to the requests; lets
+	 * the requests end and the screen be collected, and then delivers their results.
+	 */
+	public static void deliverToAClosedScreen(Consumer<Object> requests, Class<?>... views) throws Exception {
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Object[] screen = {Proxy.newProxyInstance(TestEnv.class.getClassLoader(), views, (proxy, method, args) -> null)};
+		WeakReference<Object> closed = new WeakReference<>(screen[0]);
+		requests.accept(screen[0]);
+		screen[0] = null;
+		background.shutdown();
+		background.awaitTermination(10, TimeUnit.SECONDS);
+		for (int i = 0; i < 50 && closed.get() != null; i++) System.gc();
+		assertNull(closed.get());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

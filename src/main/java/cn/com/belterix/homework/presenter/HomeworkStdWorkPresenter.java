@@ -30,8 +30,8 @@ public class HomeworkStdWorkPresenter {
 	private HomeWorkService api;
 	private BaseTask<String, Boolean> correctTask;
 	/**
-	 * The view is held weakly so a pending task does not keep it alive; the listeners call get()
-	 * without a null check, so a result arriving after the view is collected throws.
+	 * The view is held weakly so a pending task does not keep it alive; the listeners drop a
+	 * result that arrives after the view is collected.
 	 */
 	private WeakReference<IHomeworkStdWorkView> reference;
 	
@@ -68,12 +68,14 @@ public class HomeworkStdWorkPresenter {
 		mTask.setTaskListener(new BaseTask.TaskListener<HWStudentWorksDTO>() {
 			@Override
 			public void onSucess(HWStudentWorksDTO result) {
-				reference.get().onRequestHomeworkSuccess(result);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.onRequestHomeworkSuccess(result);
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().showError(null);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.showError(null);
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -101,12 +103,14 @@ public class HomeworkStdWorkPresenter {
 		mTask.setTaskListener(new BaseTask.TaskListener<HomeWorkUncorrectResult>() {
 			@Override
 			public void onSucess(HomeWorkUncorrectResult result) {
-				reference.get().onRequestUncorrectSuccess(result);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.onRequestUncorrectSuccess(result);
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().showError(null);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.showError(null);
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -153,12 +157,14 @@ public class HomeworkStdWorkPresenter {
 		correctTask.setTaskListener(new BaseTask.TaskListener<Boolean>() {
 			@Override
 			public void onSucess(Boolean result) {
-				reference.get().onCorrectSuccess(result);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.onCorrectSuccess(result);
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().showError(exception.getMessage());
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.showError(exception.getMessage());
 			}
 		});
 		correctTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -184,12 +190,14 @@ public class HomeworkStdWorkPresenter {
 		mTask.setTaskListener(new BaseTask.TaskListener<MsgResult>() {
 			@Override
 			public void onSucess(MsgResult result) {
-				reference.get().onSetExcellent(result, excellent);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.onSetExcellent(result, excellent);
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().showError(null);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.showError(null);
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -212,12 +220,14 @@ public class HomeworkStdWorkPresenter {
 			@Override
 			public void onSucess(MsgResult result) {
 				// rejectReason is echoed to the view with the result.
-				reference.get().onRejectHomework(result, rejectReason);;
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.onRejectHomework(result, rejectReason);;
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().showError(null);
+				IHomeworkStdWorkView view = reference.get();
+				if (view != null) view.showError(null);
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -21,8 +21,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Presenter for submitting homework and publishing new homework. The view is held weakly and
- * dereferenced without a null check in every callback.
+ * Presenter for submitting homework and publishing new homework. The view is held weakly, and
+ * every callback does nothing once it is collected.
  */
 public class HomeworkUploadPresenter {
 	
@@ -66,23 +66,27 @@ public class HomeworkUploadPresenter {
 		mTask.setTaskListener(new BaseTask.TaskListener<HomeworkUploadResult>() {
 			@Override
 			public void onSucess(HomeworkUploadResult result) {
-				reference.get().onUploadSuccess(result);
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.onUploadSuccess(result);
 			}
 			
 			@Override
 			public void onFailed(HttpConnectException exception) {
-				reference.get().onUploadFailed(exception.getMessage());
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.onUploadFailed(exception.getMessage());
 			}
 		});
 		// Only uploads show the loading indicator; publishing runs without one.
 		mTask.setFeedListener(new FeedListener() {
 			@Override
 			public void showProgress() {
-				reference.get().showLoding();
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.showLoding();
 			}
 			@Override
 			public void close() {
-				reference.get().closeLoading();
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.closeLoading();
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -110,12 +114,14 @@ public class HomeworkUploadPresenter {
 		mTask.setTaskListener(new BaseTask.TaskListener<String>() {
 			@Override
 			public void onSucess(String result) {
-				reference.get().onPublishSuccess(result);
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.onPublishSuccess(result);
 			}
 			@Override
 			public void onFailed(HttpConnectException exception) {
 				// Publish failures reuse the upload-failure callback with no message.
-				reference.get().onUploadFailed(null);;
+				IHomeworkUploadView view = reference.get();
+				if (view != null) view.onUploadFailed(null);;
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

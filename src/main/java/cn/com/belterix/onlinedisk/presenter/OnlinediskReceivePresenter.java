@@ -75,12 +75,14 @@ public class OnlinediskReceivePresenter{
         deleteFileTask.setTaskListener(new BaseTask.TaskListener<OnlineDiskMsgResult>() {
             @Override
             public void onSucess(OnlineDiskMsgResult result) {
-                // Only status "1" counts as success; any other status reaches the view as neither
-                // success nor failure.
+                // Only status "1" counts as success; any other status reaches the view as a failure
+                // with the server's message.
                 if("1".equals(result.getStatus())){
                     // The view is read from a weak reference and may be null here if it has
                     // already been collected.
                     reference.get().deleteSuccess(result.getMsg(), 0);
+                }else{
+                    reference.get().operateFailed(result.getMsg());
                 }
             }
 

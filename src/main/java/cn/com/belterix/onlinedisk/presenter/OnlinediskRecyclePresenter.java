@@ -80,13 +80,17 @@ public class OnlinediskRecyclePresenter{
             @Override
             public void onSucess(OnlineDiskMsgResult result) {
                 // Unlike the check written as "1".equals(...), this throws if the status is null.
-                if(result.getStatus().equals("1"))
-                    reference.get().deleteSuccess(result.getMsg(), 0);
+                IOnlinediskView view = reference.get();
+                if(view != null && result.getStatus().equals("1"))
+                    view.deleteSuccess(result.getMsg(), 0);
+                else if(view != null)
+                    view.operateFailed(result.getMsg());
             }
 
             @Override
             public void onFailed(HttpConnectException exception) {
-                reference.get().operateFailed(null);
+                IOnlinediskView view = reference.get();
+                if(view != null) view.operateFailed(null);
             }
         });
         clearRecyclerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -113,13 +117,17 @@ public class OnlinediskRecyclePresenter{
             public void onSucess(OnlineDiskMsgResult result) {
                 // Restoring and removing both report through operateSuccess, not deleteSuccess, so
                 // the view handles them alike.
-                if(result.getStatus().equals("1"))
-                    reference.get().operateSuccess(result.getMsg());
+                IOnlinediskView view = reference.get();
+                if(view != null && result.getStatus().equals("1"))
+                    view.operateSuccess(result.getMsg());
+                else if(view != null)
+                    view.operateFailed(result.getMsg());
             }
 
             @Override
             public void onFailed(HttpConnectException exception) {
-                reference.get().operateFailed(null);
+                IOnlinediskView view = reference.get();
+                if(view != null) view.operateFailed(null);
             }
         });
         recoverRecyclerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -147,13 +155,17 @@ public class OnlinediskRecyclePresenter{
         removeRecyclerTask.setTaskListener(new BaseTask.TaskListener<OnlineDiskMsgResult>() {
             @Override
             public void onSucess(OnlineDiskMsgResult result) {
-                if(result.getStatus().equals("1"))
-                    reference.get().operateSuccess(result.getMsg());
+                IOnlinediskView view = reference.get();
+                if(view != null && result.getStatus().equals("1"))
+                    view.operateSuccess(result.getMsg());
+                else if(view != null)
+                    view.operateFailed(result.getMsg());
             }
 
             @Override
             public void onFailed(HttpConnectException exception) {
-                reference.get().operateFailed(null);
+                IOnlinediskView view = reference.get();
+                if(view != null) view.operateFailed(null);
             }
         });
         removeRecyclerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -170,15 +182,17 @@ public class OnlinediskRecyclePresenter{
         @Override
         public void onSucess(OnlineDiskFileListResult result) {
             // A page of 1 replaces the list; any other page number is appended.
-            if(page == 1)
-                reference.get().refreash(result);
-            else
-                reference.get().loadMore(result);
+            IOnlinediskView view = reference.get();
+            if(view != null && page == 1)
+                view.refreash(result);
+            else if(view != null)
+                view.loadMore(result);
         }
 
         @Override
         public void onFailed(HttpConnectException exception) {
-            reference.get().showError();
+            IOnlinediskView view = reference.get();
+            if(view != null) view.showError();
         }
     }
 }

@@ -76,9 +76,11 @@ public class OnlinediskSharePresenter{
         shareCancelTask.setTaskListener(new BaseTask.TaskListener<OnlineDiskMsgResult>() {
             @Override
             public void onSucess(OnlineDiskMsgResult result) {
-                // No status check here, unlike the other presenters: any result passed to onSucess
-                // is shown as success with its message.
-                reference.get().operateSuccess(result.getMsg());
+                // Only status "1" is shown as success; any other status, or no result, is a failure.
+                if(result != null && "1".equals(result.getStatus()))
+                    reference.get().operateSuccess(result.getMsg());
+                else
+                    reference.get().operateFailed(result == null ? null : result.getMsg());
             }
 
             @Override

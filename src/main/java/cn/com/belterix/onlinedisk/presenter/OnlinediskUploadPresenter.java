@@ -51,7 +51,8 @@ public class OnlinediskUploadPresenter {
         newFolderTask.setTaskListener(new BaseTask.TaskListener<String>() {
             @Override
             public void onSucess(String s) {
-                reference.get().showFreeSpace(s);
+                IOnlinediskUploadView view = reference.get();
+                if(view != null) view.showFreeSpace(s);
             }
 
             @Override

@@ -110,9 +110,9 @@ public class OnlinediskChooseImageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // Request code 1 is the camera result. The cap here is a literal 9, not MAX_FILE_SIZE,
-            // so a larger "maxSize" extra still stops adding at 9.
-            if (requestCode == 1 && Bimp.drr.size() < 9) {
+            // Request code 1 is the camera result. It adds the photo while fewer than
+            // MAX_FILE_SIZE are picked, the same limit the grid uses.
+            if (requestCode == 1 && Bimp.drr.size() < MAX_FILE_SIZE) {
                 Bimp.drr.add(mPhotoPath);
                 mAdapter.update();
             }

@@ -68,7 +68,7 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        if (!editMode) {
+        if (!editMode && mItems != null) {
             for (OnlineDiskFileBean bean : mItems) {
                 bean.setSelected(false);
             }
@@ -78,12 +78,12 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
 
     /**
      * Returns a new list on each call, in adapter order. The list is empty when nothing is
-     * selected, and it also assumes mItems is non-null.
+     * selected or mItems is null.
      */
     public List<OnlineDiskFileBean> getSelectedItem() {
 
         List<OnlineDiskFileBean> mItemsSelected = new ArrayList<>();
-        for (OnlineDiskFileBean item : mItems) {
+        if (mItems != null) for (OnlineDiskFileBean item : mItems) {
             if (item.isSelected()) {
                 mItemsSelected.add(item);
             }

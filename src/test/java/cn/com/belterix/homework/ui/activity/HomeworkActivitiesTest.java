@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.TestEnv;
+import cn.com.belterix.homework.presenter.HomeworkStdWorkPresenter;
+import cn.com.belterix.homework.presenter.HomeworkUploadPresenter;
+import cn.com.belterix.homework.ui.view.IHomeworkStdWorkView;
+import cn.com.belterix.homework.ui.view.IHomeworkUploadView;
+import cn.com.belterix.tweet.entity.TweetItem;
 
 import com.google.gson.JsonObject;
 
@@ -96,6 +101,15 @@ public class HomeworkActivitiesTest {
 		for (int id : new int[] {R.id.hw_reject, R.id.hw_next}) click(id, "网络异常，请稍后重试");
 		click(R.id.hw_correct, null);
 		assertEquals(0, work(0).get("status").getAsInt());
+	}
+
+	@Test
+	public void resultsForAClosedScreenAreDropped() throws Exception {
+		server = TestEnv.startServer("t1");
+		TestEnv.deliverToAClosedScreen(view -> {
+			new HomeworkStdWorkPresenter((IHomeworkStdWorkView) view).requestHomework("s1", "hw1");
+			new HomeworkUploadPresenter((IHomeworkUploadView) view).publishHomework(new TweetItem("口算练习", ""), "c1", null, null, null, null);
+		}, IHomeworkStdWorkView.class, IHomeworkUploadView.class);
 	}
 
 	@Test

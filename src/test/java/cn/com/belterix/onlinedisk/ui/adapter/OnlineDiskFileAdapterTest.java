@@ -51,5 +51,8 @@ public class OnlineDiskFileAdapterTest {
         assertTrue(beans.get(1).isSelected() && row.findViewById(R.id.rb_choose).isSelected());
         row.findViewById(R.id.ll_info).performClick();
         assertFalse(beans.get(1).isSelected());
+        adapter.setList(null);
+        adapter.setEditMode(false);
+        assertTrue(adapter.getSelectedItem().isEmpty());
     }
 }

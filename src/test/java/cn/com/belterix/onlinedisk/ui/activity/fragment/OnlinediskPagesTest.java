@@ -18,9 +18,14 @@ import cn.com.belterix.clover.manager.dto.ClassFilePathDTO;
 import cn.com.belterix.contact.ContactChooseActivity;
 import cn.com.belterix.onlinedisk.api.OnlineDiskApi;
 import cn.com.belterix.onlinedisk.api.OnlineDiskApiImpl;
+import cn.com.belterix.onlinedisk.presenter.OnlinediskRecyclePresenter;
+import cn.com.belterix.onlinedisk.presenter.OnlinediskUploadPresenter;
 import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
+import cn.com.belterix.onlinedisk.ui.view.IOnlinediskUploadView;
+import cn.com.belterix.onlinedisk.ui.view.IOnlinediskView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tools.FileUtils;
 
@@ -173,6 +178,11 @@ public class OnlinediskPagesTest {
         act(f, R.id.tv_download, "下载完成", 1);
         assertTrue(new File(f.savePath, "成绩.xls").exists());
         edit(f, 0);
+        JsonElement share = state("shares", "t1").remove(0);
+        view(R.id.tv_share_cancel).performClick();
+        toast("文件不存在");
+        assertEquals(View.VISIBLE, view(R.id.ll_bottom).getVisibility());
+        state("shares", "t1").add(share);
         act(f, R.id.tv_share_cancel, "已取消分享", 0);
         assertEquals(0, state("received", "s1").size());
     }
@@ -198,6 +208,14 @@ public class OnlinediskPagesTest {
         assertEquals("[f2, f4, f5]", server.state.getAsJsonObject("disk").getAsJsonObject("data").keySet().toString());
         tab(R.id.ll_footer_my_files);
         loaded(myFiles, 2);
+    }
+
+    @Test
+    public void resultsForAClosedPageAreDropped() throws Exception {
+        TestEnv.deliverToAClosedScreen(view -> {
+            new OnlinediskRecyclePresenter((IOnlinediskView) view).getListData(1, 10);
+            new OnlinediskUploadPresenter((IOnlinediskUploadView) view).getFreeSpage();
+        }, IOnlinediskView.class, IOnlinediskUploadView.class);
     }
 
     @Test
