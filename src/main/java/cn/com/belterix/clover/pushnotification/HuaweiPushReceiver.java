@@ -26,9 +26,6 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 	
 	@Override
 	public void onToken(Context context, String token, Bundle extras) {
-		String belongId = extras.getString("belongId");
-		String content = "获取token和belongId成功，token = " + token + ",belongId = " + belongId;
-		
 		// The IMEI, not the Huawei token, is reported as the registration id; PushUtils.getRegId
 		// also falls back to the IMEI for Huawei.
 		String regId = DeviceUtils.getIMEI(context);
@@ -41,7 +38,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 		try {
 			String content = "收到一条Push消息： " + new String(msg, "UTF-8");
 			PushMessageDTO dto = new PushMessageDTO();
-			dto.setPushType(2);
+			dto.setPushType(PushUtils.HUAWEI);
 			dto.setContent(content);
 			
 			helper.onReceivePassThroughMsg(dto);
@@ -62,8 +59,6 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.cancel(notifyId);
 			}
-			String content = "收到通知附加消息： " + extras.getString("pushMsg");
-			
 			PushMessageDTO dto = HuaweiPushMsg2PushMessageDTO(extras);
 			
 			helper.onClickMsg(context, dto);
@@ -82,7 +77,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 	 */
 	private PushMessageDTO HuaweiPushMsg2PushMessageDTO(Bundle extras){
 		PushMessageDTO dto = new PushMessageDTO();
-		dto.setPushType(2);
+		dto.setPushType(PushUtils.HUAWEI);
 		dto.setTitle("");
 		dto.setDescription("");
 		dto.setContent("");

@@ -125,7 +125,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     private PushMessageDTO MiPushMessage2PushMessageDTO(MiPushMessage message){
     	PushMessageDTO dto = new PushMessageDTO();
-    	dto.setPushType(1);
+    	dto.setPushType(PushUtils.MI);
     	dto.setTitle(message.getTitle());
     	dto.setDescription(message.getDescription());
     	

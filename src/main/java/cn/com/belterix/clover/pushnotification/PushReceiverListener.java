@@ -38,7 +38,7 @@ public class PushReceiverListener {
     	
     	NativeUtils.getInstance(context).getNativeSettings();
     	
-    	if(sys < 1 || sys < 1 || StringUtils.isEmpty(sysType)){
+    	if(sys < 1 || StringUtils.isEmpty(sysType)){
     		
     	}
     	

@@ -1,6 +1,7 @@
 package cn.com.belterix.clover.pushnotification;
 
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.content.Context;
 
 import cn.com.belterix.clover.AppContext;
@@ -54,13 +55,13 @@ public class PushUtils {
 	public static void setLocalNotificationType(){
 		AppContext appContext = AppContext.getInstance();
 		NativeSetting nativeSetting = NativeUtils.getInstance(appContext).getNativeSettings();
-		// Bit flags: 1 is sound and 2 is vibration, so both give 3 and a null setting gives 0.
+		// Notification default flags: sound and vibration together give 3, and a null setting gives 0.
 		int type = 0;
 		if(nativeSetting !=null && nativeSetting.getIsSoundRemind()){
-			type = type | 1;
+			type = type | Notification.DEFAULT_SOUND;
 		}
 		if(nativeSetting !=null && nativeSetting.isVibrationRemind()){
-			type = type | 2;
+			type = type | Notification.DEFAULT_VIBRATE;
 		}
 		
 		if(CUR_PUSH_TYPE == MI){
