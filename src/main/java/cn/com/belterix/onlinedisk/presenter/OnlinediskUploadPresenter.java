@@ -20,7 +20,7 @@ public class OnlinediskUploadPresenter {
     private WeakReference<IOnlinediskUploadView> reference;
 
 
-    private BaseTask<Void, String> newFolderTask;
+    private BaseTask<Void, String> freeSpaceTask;
 
     public OnlinediskUploadPresenter(IOnlinediskUploadView mView) {
         reference = new WeakReference<>(mView);
@@ -31,9 +31,9 @@ public class OnlinediskUploadPresenter {
      * A request still running is cancelled before a new one starts, so only one is ever in flight.
      */
     public void getFreeSpage(){
-        if(newFolderTask != null && newFolderTask.getStatus() == AsyncTask.Status.RUNNING)
-            newFolderTask.cancel(true);
-        newFolderTask = new BaseTask<Void, String>() {
+        if(freeSpaceTask != null && freeSpaceTask.getStatus() == AsyncTask.Status.RUNNING)
+            freeSpaceTask.cancel(true);
+        freeSpaceTask = new BaseTask<Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 String result = null;
@@ -48,11 +48,11 @@ public class OnlinediskUploadPresenter {
             }
         };
         // The fetched value is passed to the view; a failure is not.
-        newFolderTask.setTaskListener(new BaseTask.TaskListener<String>() {
+        freeSpaceTask.setTaskListener(new BaseTask.TaskListener<String>() {
             @Override
-            public void onSucess(String s) {
+            public void onSucess(String freeSpace) {
                 IOnlinediskUploadView view = reference.get();
-                if(view != null) view.showFreeSpace(s);
+                if(view != null) view.showFreeSpace(freeSpace);
             }
 
             @Override
@@ -60,6 +60,6 @@ public class OnlinediskUploadPresenter {
 
             }
         });
-        newFolderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        freeSpaceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

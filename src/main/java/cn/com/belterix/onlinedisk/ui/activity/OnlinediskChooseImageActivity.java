@@ -62,8 +62,8 @@ public class OnlinediskChooseImageActivity extends BaseActivity {
 
         gv_main.setOnItemClickListener(mOnItemClickListener);
         mAdapter = new GridAdapter(this);
-        // The grid and the click check at line 169 both use this limit, so the two must stay
-        // equal.
+        // The grid and the click check in mOnItemClickListener both use this limit, so the two
+        // must stay equal.
         mAdapter.setMax(MAX_FILE_SIZE);
         gv_main.setAdapter(mAdapter);
 

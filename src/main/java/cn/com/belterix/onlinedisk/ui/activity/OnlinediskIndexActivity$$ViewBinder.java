@@ -1,8 +1,6 @@
 package cn.com.belterix.onlinedisk.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,40 +15,40 @@ public class OnlinediskIndexActivity$$ViewBinder<T extends OnlinediskIndexActivi
     View view;
     // llContainer is also the container that switchContent adds fragments into through
     // R.id.ll_container.
-    view = (View) finder.findRequiredView(source, R.id.ll_container, "field 'llContainer'");
-    target.llContainer = (LinearLayout) finder.castView(view, R.id.ll_container, "field 'llContainer'");
-    view = (View) finder.findRequiredView(source, R.id.ll_footer_my_files, "field 'llFooterMyFiles'");
-    target.llFooterMyFiles = (LinearLayout) finder.castView(view, R.id.ll_footer_my_files, "field 'llFooterMyFiles'");
-    view = (View) finder.findRequiredView(source, R.id.ll_footer_share_record, "field 'llFooterShare'");
-    target.llFooterShare = (LinearLayout) finder.castView(view, R.id.ll_footer_share_record, "field 'llFooterShare'");
-    view = (View) finder.findRequiredView(source, R.id.ll_footer_trans_progress, "field 'llFooterTransProgress'");
-    target.llFooterTransProgress = (LinearLayout) finder.castView(view, R.id.ll_footer_trans_progress, "field 'llFooterTransProgress'");
-    view = (View) finder.findRequiredView(source, R.id.ll_footer_recycler, "field 'llFooterRecycler'");
-    target.llFooterRecycler = (LinearLayout) finder.castView(view, R.id.ll_footer_recycler, "field 'llFooterRecycler'");
+    view = finder.findRequiredView(source, R.id.ll_container, "field 'llContainer'");
+    target.llContainer = finder.castView(view, R.id.ll_container, "field 'llContainer'");
+    view = finder.findRequiredView(source, R.id.ll_footer_my_files, "field 'llFooterMyFiles'");
+    target.llFooterMyFiles = finder.castView(view, R.id.ll_footer_my_files, "field 'llFooterMyFiles'");
+    view = finder.findRequiredView(source, R.id.ll_footer_share_record, "field 'llFooterShare'");
+    target.llFooterShare = finder.castView(view, R.id.ll_footer_share_record, "field 'llFooterShare'");
+    view = finder.findRequiredView(source, R.id.ll_footer_trans_progress, "field 'llFooterTransProgress'");
+    target.llFooterTransProgress = finder.castView(view, R.id.ll_footer_trans_progress, "field 'llFooterTransProgress'");
+    view = finder.findRequiredView(source, R.id.ll_footer_recycler, "field 'llFooterRecycler'");
+    target.llFooterRecycler = finder.castView(view, R.id.ll_footer_recycler, "field 'llFooterRecycler'");
     // tabBottom and llBottom, bound below, are toggled against each other in edit mode, so both
     // must exist in the layout.
-    view = (View) finder.findRequiredView(source, R.id.tab_bottom, "field 'tabBottom'");
-    target.tabBottom = (LinearLayout) finder.castView(view, R.id.tab_bottom, "field 'tabBottom'");
-    view = (View) finder.findRequiredView(source, R.id.tv_download, "field 'tvDownload'");
-    target.tvDownload = (TextView) finder.castView(view, R.id.tv_download, "field 'tvDownload'");
-    view = (View) finder.findRequiredView(source, R.id.tv_share, "field 'tvShare'");
-    target.tvShare = (TextView) finder.castView(view, R.id.tv_share, "field 'tvShare'");
+    view = finder.findRequiredView(source, R.id.tab_bottom, "field 'tabBottom'");
+    target.tabBottom = finder.castView(view, R.id.tab_bottom, "field 'tabBottom'");
+    view = finder.findRequiredView(source, R.id.tv_download, "field 'tvDownload'");
+    target.tvDownload = finder.castView(view, R.id.tv_download, "field 'tvDownload'");
+    view = finder.findRequiredView(source, R.id.tv_share, "field 'tvShare'");
+    target.tvShare = finder.castView(view, R.id.tv_share, "field 'tvShare'");
     // tvMove is bound and given a listener, but onClick has no case for it, so tapping it does
     // nothing.
-    view = (View) finder.findRequiredView(source, R.id.tv_move, "field 'tvMove'");
-    target.tvMove = (TextView) finder.castView(view, R.id.tv_move, "field 'tvMove'");
-    view = (View) finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
-    target.tvDelete = (TextView) finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
-    view = (View) finder.findRequiredView(source, R.id.tv_resave, "field 'tvResave'");
-    target.tvResave = (TextView) finder.castView(view, R.id.tv_resave, "field 'tvResave'");
-    view = (View) finder.findRequiredView(source, R.id.tv_restore, "field 'tvRestore'");
-    target.tvRestore = (TextView) finder.castView(view, R.id.tv_restore, "field 'tvRestore'");
-    view = (View) finder.findRequiredView(source, R.id.tv_clearall, "field 'tvClearAll'");
-    target.tvClearAll = (TextView) finder.castView(view, R.id.tv_clearall, "field 'tvClearAll'");
-    view = (View) finder.findRequiredView(source, R.id.tv_share_cancel, "field 'tvShareCancel'");
-    target.tvShareCancel = (TextView) finder.castView(view, R.id.tv_share_cancel, "field 'tvShareCancel'");
-    view = (View) finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'");
-    target.llBottom = (LinearLayout) finder.castView(view, R.id.ll_bottom, "field 'llBottom'");
+    view = finder.findRequiredView(source, R.id.tv_move, "field 'tvMove'");
+    target.tvMove = finder.castView(view, R.id.tv_move, "field 'tvMove'");
+    view = finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
+    target.tvDelete = finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
+    view = finder.findRequiredView(source, R.id.tv_resave, "field 'tvResave'");
+    target.tvResave = finder.castView(view, R.id.tv_resave, "field 'tvResave'");
+    view = finder.findRequiredView(source, R.id.tv_restore, "field 'tvRestore'");
+    target.tvRestore = finder.castView(view, R.id.tv_restore, "field 'tvRestore'");
+    view = finder.findRequiredView(source, R.id.tv_clearall, "field 'tvClearAll'");
+    target.tvClearAll = finder.castView(view, R.id.tv_clearall, "field 'tvClearAll'");
+    view = finder.findRequiredView(source, R.id.tv_share_cancel, "field 'tvShareCancel'");
+    target.tvShareCancel = finder.castView(view, R.id.tv_share_cancel, "field 'tvShareCancel'");
+    view = finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'");
+    target.llBottom = finder.castView(view, R.id.ll_bottom, "field 'llBottom'");
   }
 
   /**

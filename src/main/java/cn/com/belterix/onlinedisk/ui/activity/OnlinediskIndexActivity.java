@@ -1,6 +1,5 @@
 package cn.com.belterix.onlinedisk.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -53,7 +52,6 @@ public class OnlinediskIndexActivity extends BaseActivity implements View.OnClic
     private Fragment recyclerFragment;
 
     private boolean isCloud;
-    private Activity ctx;
     private Fragment mContent;
 
     /**
@@ -83,7 +81,6 @@ public class OnlinediskIndexActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_onlinedisk_index);
         ButterKnife.bind(this);
 
-        ctx = this;
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             isCloud = bundle.getBoolean("isCloud", false);

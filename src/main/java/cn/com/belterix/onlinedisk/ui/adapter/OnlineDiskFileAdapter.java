@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.album.tools.UIhelper;
 import cn.com.belterix.onlinedisk.bean.OnlineDiskFileBean;
+import cn.com.belterix.onlinedisk.ui.activity.OnlinediskIndexActivity;
 import cn.com.belterix.util.StringUtils;
 
 import com.tools.FileUtils;
@@ -35,7 +36,7 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
     private int padding;
 
     /**
-     * Called when a row's function area is tapped outside edit mode, for page types 0, 1, 2 and 4.
+     * Called when a row's function area is tapped outside edit mode, on the four disk pages.
      */
     public interface ClickListener {
         public void onFunctionBtnClick(OnlineDiskFileBean item, int position, View view);
@@ -161,12 +162,12 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
 
         // The listeners below capture this holder rather than looking it up again. This lets a tap
         // update the checkbox of the row it was registered on.
-        final ViewHolder clickHolder = holder;
-        // Page types 0 and 4 allow selection in edit mode and a function button otherwise, but
-        // they have no long-press handler. Types 1 and 2 add a long-press on the info area. Any
-        // other type shows no function area setup and only reacts to taps outside edit mode.
-        if (pageType == 0 ||
-                pageType == 4) {
+        // My files and the recycle bin allow selection in edit mode and a function button
+        // otherwise, but they have no long-press handler. Received and shared files add a
+        // long-press on the info area. Any other type shows no function area setup and only reacts
+        // to taps outside edit mode.
+        if (pageType == OnlinediskIndexActivity.PAGE_TYPE_MY_FILES ||
+                pageType == OnlinediskIndexActivity.PAGE_TYPE_RECYCLER) {
             // Every visibility is set in both branches because the row view may be recycled from
             // the other mode.
             if (editMode) {
@@ -198,13 +199,13 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                     if (editMode) {
                         boolean selected = !item.isSelected();
                         item.setSelected(selected);
-                        clickHolder.choose.setSelected(selected);
+                        holder.choose.setSelected(selected);
                         if (listener2 != null) {
                             listener2.onItemChooseClick();
                         }
                     } else {
-                        clickHolder.rl_radion.setVisibility(View.GONE);
-                        clickHolder.choose.setVisibility(View.GONE);
+                        holder.rl_radion.setVisibility(View.GONE);
+                        holder.choose.setVisibility(View.GONE);
                         if (listener2 != null) {
                             listener2.onItemShortClick(item, position, v);
                         }
@@ -227,7 +228,7 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                     if (editMode) {
                         boolean selected = !item.isSelected();
                         item.setSelected(selected);
-                        clickHolder.choose.setSelected(selected);
+                        holder.choose.setSelected(selected);
                         if (listener2 != null) {
                             listener2.onItemChooseClick();
                         }
@@ -235,8 +236,8 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                 }
             });
 
-        } else if (pageType == 1 ||
-                pageType == 2) {
+        } else if (pageType == OnlinediskIndexActivity.PAGE_TYPE_RECEIVE ||
+                pageType == OnlinediskIndexActivity.PAGE_TYPE_SHARE) {
             if (editMode) {
                 holder.rl_radion.setVisibility(View.VISIBLE);
                 holder.choose.setVisibility(View.VISIBLE);
@@ -270,13 +271,13 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                     if (editMode) {
                         boolean selected = !item.isSelected();
                         item.setSelected(selected);
-                        clickHolder.choose.setSelected(selected);
+                        holder.choose.setSelected(selected);
                         if (listener2 != null) {
                             listener2.onItemChooseClick();
                         }
                     } else {
-                        clickHolder.rl_radion.setVisibility(View.GONE);
-                        clickHolder.choose.setVisibility(View.GONE);
+                        holder.rl_radion.setVisibility(View.GONE);
+                        holder.choose.setVisibility(View.GONE);
                         if (listener2 != null) {
                             listener2.onItemShortClick(item, position, v);
                         }
@@ -303,7 +304,7 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                     if (editMode) {
                         boolean selected = !item.isSelected();
                         item.setSelected(selected);
-                        clickHolder.choose.setSelected(selected);
+                        holder.choose.setSelected(selected);
                         if (listener2 != null) {
                             listener2.onItemChooseClick();
                         }
@@ -325,8 +326,8 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!editMode) {
-                        clickHolder.rl_radion.setVisibility(View.GONE);
-                        clickHolder.choose.setVisibility(View.GONE);
+                        holder.rl_radion.setVisibility(View.GONE);
+                        holder.choose.setVisibility(View.GONE);
                         if (listener2 != null) {
                             listener2.onItemShortClick(item, position, v);
                         }
@@ -340,7 +341,7 @@ public class OnlineDiskFileAdapter extends BaseAdapter {
                     if (editMode) {
                         boolean selected = !item.isSelected();
                         item.setSelected(selected);
-                        clickHolder.choose.setSelected(selected);
+                        holder.choose.setSelected(selected);
                         if (listener2 != null) {
                             listener2.onItemChooseClick();
                         }

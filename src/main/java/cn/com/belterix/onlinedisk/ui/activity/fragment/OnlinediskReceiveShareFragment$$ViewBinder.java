@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import cn.com.belterix.clover.R;
 import cn.com.belterix.clover.widget.NoScrollViewPager;
 
-public class OnlinediskReceiveShareFragment$$ViewBinder<T extends cn.com.belterix.onlinedisk.ui.activity.fragment.OnlinediskReceiveShareFragment> implements ButterKnife.ViewBinder<T> {
+public class OnlinediskReceiveShareFragment$$ViewBinder<T extends OnlinediskReceiveShareFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;

@@ -109,14 +109,14 @@ public class OnlinediskReceiveShareFragment extends BaseFragment {
                 header_back.setVisibility(View.GONE);
                 llTop.setVisibility(View.GONE);
                 header_title.setText("已选0个");
-                // Page 0 enters edit mode 1 and page 1 enters mode 2 in the host activity, which
-                // must be an OnlinediskIndexActivity or the cast fails.
+                // Page 0 enters the received edit mode and page 1 the shared one in the host
+                // activity, which must be an OnlinediskIndexActivity or the cast fails.
                 if (currentPage == 0) {
-                    ((OnlinediskIndexActivity) getActivity()).showEditModel(1);
+                    ((OnlinediskIndexActivity) getActivity()).showEditModel(OnlinediskIndexActivity.PAGE_TYPE_RECEIVE);
                     ((OnlinediskReceiveFragment) receiveFragment).setEditModel();
                 }
                 if (currentPage == 1) {
-                    ((OnlinediskIndexActivity) getActivity()).showEditModel(2);
+                    ((OnlinediskIndexActivity) getActivity()).showEditModel(OnlinediskIndexActivity.PAGE_TYPE_SHARE);
                     ((OnlinediskShareFragment) shareFragment).setEditModel();
                 }
             }
@@ -184,14 +184,14 @@ public class OnlinediskReceiveShareFragment extends BaseFragment {
     /**
      * 根据勾选项修改头部标题
      *
-     * @param click    勾选数
-     * @param selectId 总数
+     * @param count      勾选数
+     * @param totalCount 总数
      */
-    public void updateTitleBySelect(int click, int selectId) {
-        header_title.setText("已选" + click + "个");
-        if (click < selectId) {
+    public void updateTitleBySelect(int count, int totalCount) {
+        header_title.setText("已选" + count + "个");
+        if (count < totalCount) {
             header_operate.setText(R.string.hw_check_all);
-        } else if (click == selectId) {
+        } else if (count == totalCount) {
             header_operate.setText(R.string.cancle_choose_all);
         }
     }
