@@ -1,6 +1,7 @@
 package cn.com.belterix.contact;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,7 +40,7 @@ public class ContactGroupViewHolder extends TreeNode.BaseNodeViewHolder<ContactG
 	public View createNodeView(final TreeNode node, final ContactGroup item) {
 		group = item; this.node = node;
 		final View view = LayoutInflater.from(context).inflate(R.layout.item_conversation_contact_group, null);
-		view.setBackgroundColor(0x00000000);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		
 		titleText = (TextView) view.findViewById(R.id.view_item_contact_group_tv);
 		arrowImage = (ImageView) view.findViewById(R.id.view_item_contact_group_iv);
@@ -107,8 +108,8 @@ public class ContactGroupViewHolder extends TreeNode.BaseNodeViewHolder<ContactG
 	
 
 	@Override
-	public void toggleSelectionMode(boolean b) {
-		nodeSelector.setVisibility(b ? View.VISIBLE : View.GONE);
+	public void toggleSelectionMode(boolean editModeEnabled) {
+		nodeSelector.setVisibility(editModeEnabled ? View.VISIBLE : View.GONE);
 		// An empty group leaves the checkbox untouched; otherwise it is checked only when every
 		// member is checked.
 		if (group.getCount() > 0) {
@@ -124,7 +125,7 @@ public class ContactGroupViewHolder extends TreeNode.BaseNodeViewHolder<ContactG
 	}
 
 	@Override
-	public void updateTitle(boolean test) {
+	public void updateTitle(boolean checked) {
 		// Does nothing until createNodeView has run, since countText is set there.
 		if (countText != null) {
 			int forceCount = group.forceRefreshCheckCount();

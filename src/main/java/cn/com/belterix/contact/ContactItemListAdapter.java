@@ -63,7 +63,7 @@ public class ContactItemListAdapter extends ArrayListAdapter<ContactItem> {
 		} else {
 			mChildHolder = (ViewChildHolder) view.getTag();
 		}
-		final ContactItem item = (ContactItem) getItem(position);
+		final ContactItem item = getItem(position);
 
 		String uriStr = "";
 		// A "forum" status picks the group avatar URL and group placeholder; every other status

@@ -216,7 +216,7 @@ public class LoadContactsTask extends BaseTask<Boolean, List<ContactGroup>>{
 		appContext.initContactSearchItems(true);
 		appContext.sortList();
 		if(needRefresh) {
-			DBContactsHelper.getInstance().deleteAll();;
+			DBContactsHelper.getInstance().deleteAll();
 			DBContactsHelper.getInstance().saveAll(result);
 		}
 	}

@@ -221,7 +221,7 @@ public class HomeworkStdWorkPresenter {
 			public void onSucess(MsgResult result) {
 				// rejectReason is echoed to the view with the result.
 				IHomeworkStdWorkView view = reference.get();
-				if (view != null) view.onRejectHomework(result, rejectReason);;
+				if (view != null) view.onRejectHomework(result, rejectReason);
 			}
 			
 			@Override

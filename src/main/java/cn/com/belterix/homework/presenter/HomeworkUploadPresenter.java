@@ -121,7 +121,7 @@ public class HomeworkUploadPresenter {
 			public void onFailed(HttpConnectException exception) {
 				// Publish failures reuse the upload-failure callback with no message.
 				IHomeworkUploadView view = reference.get();
-				if (view != null) view.onUploadFailed(null);;
+				if (view != null) view.onUploadFailed(null);
 			}
 		});
 		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
